@@ -112,7 +112,7 @@ public class MacConfig {
             throw new RuntimeException("Algoritmo per il MAC (" + XPay.macConfig.getAlgorithm() + ") non trovato");
         }
         byte[] tmp = MACpuro(sha, cod, "ISO-8859-15");
-        cod = XPay.macConfig.isbase64Encode() ? Base64.encodeToString(tmp, Base64.DEFAULT) : new String(tmp);
+        cod = XPay.macConfig.isbase64Encode() ? Base64.encodeToString(tmp, Base64.NO_WRAP) : new String(tmp);
         cod = XPay.macConfig.isUrlEncode() ? URLEncoder.encode(cod) : cod;
         cod = XPay.macConfig.isUppercase() ? cod.toUpperCase() : cod;
         return cod;

@@ -1,0 +1,20 @@
+package it.evroza.xpay.Models.WebApi.Config;
+
+public class MacPair {
+
+    private String key;
+    private String value;
+
+    public MacPair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,4 @@
+package it.evroza.xpay.WebApi.Classes;
+
+public class Ricorrenze {
+}
