@@ -156,7 +156,7 @@ public class BaseWebViewClientQP extends WebViewClient {
             if(keyVal[0].equals("alias")){
                 alias = val;
             }else if(keyVal[0].equals("importo")){
-                amount = Long.parseLong(val);
+                amount = val == null ? 0L : Long.parseLong(val);
             }else if(keyVal[0].equals("codTrans")){
                 transId = val;
             }else if(keyVal[0].equals("divisa")){

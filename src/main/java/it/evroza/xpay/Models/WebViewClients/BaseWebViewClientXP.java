@@ -114,7 +114,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
             }else if(keyVal[0].equals("$BRAND")){
                 tipCarta = val;
             }else if(keyVal[0].equals("CURRENCY")){
-                currency = Integer.parseInt(val);
+                currency = val == null ? 0 : Integer.parseInt(val);
             }else if(keyVal[0].equals("TRANSACTION_TYPE")){
                 tipoTransaz = val;
             }else if(keyVal[0].equals("AMOUNT")){

@@ -90,9 +90,10 @@ public class BaseWebViewClientTest implements FrontOfficeQPCallback, FrontOffice
         assertFalse(qpResponse.isValid());
         assertEquals("MAC_ERROR", qpResponse.getError().getCode());
 
-        redirect(client, "https://sdk.xpay.it/annulment?codTrans=T1&esito=ANNULLO");
+        redirect(client, "https://sdk.xpay.it/annulment?codTrans=T1&esito=ANNULLO&importo=");
         assertEquals("cancel", outcome);
         assertEquals("ANNULLO", qpResponse.getResult());
+        assertEquals(0L, qpResponse.getAmount());
 
         redirect(client, "https://sdk.xpay.it/other?codTrans=T1");
         assertEquals("error", outcome);
@@ -118,7 +119,7 @@ public class BaseWebViewClientTest implements FrontOfficeQPCallback, FrontOffice
         assertEquals("error", outcome);
         assertEquals("MAC_ERROR", error.getError().getCode());
 
-        redirect(client, "https://sdk.xpay.it/annullment?TRANSACTION_ID=T2");
+        redirect(client, "https://sdk.xpay.it/annullment?TRANSACTION_ID=T2&CURRENCY=");
         assertEquals("cancel", outcome);
 
         redirect(client, "https://sdk.xpay.it/error?RESPONSE=KO&codice=10&messaggio=Carta%20rifiutata");
