@@ -140,10 +140,10 @@ public class BaseWebViewClientQP extends WebViewClient {
         String time = null;
         String codAut= null;
         HashMap<String,String> fields=new HashMap<String, String>();
-        String[]varJosn=url.split("&");
+        String[]pairs=url.split("&");
         String[]keyVal;
         String val;
-        for(String var:varJosn){
+        for(String var:pairs){
             keyVal=var.split("=");
             val=null;
             if(keyVal.length>1&&keyVal[1]!=null) {

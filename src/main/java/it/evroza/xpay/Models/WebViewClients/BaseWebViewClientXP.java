@@ -86,8 +86,8 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
         int currency =0;
         String keyVal[];
         String val;
-        String[] varJosn=url.split("&");
-        for(String var:varJosn){
+        String[] pairs=url.split("&");
+        for(String var:pairs){
             keyVal=var.split("=");
             val = null;
             if(keyVal.length > 1 && keyVal[1] != null){
@@ -158,8 +158,8 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
         String messaggio = null;
         String[] keyVal;
         String val;
-        final String[] varJosn=url.split("&");
-        for(String var:varJosn){
+        final String[] pairs=url.split("&");
+        for(String var:pairs){
             keyVal=var.split("=");
             val = null;
             if(keyVal.length > 1 && keyVal[1] != null){
