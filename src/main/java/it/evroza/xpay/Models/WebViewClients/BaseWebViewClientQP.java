@@ -63,7 +63,7 @@ public class BaseWebViewClientQP extends WebViewClient {
     }
 
     private void initViews(){
-        mProgressLoader = (ProgressBar) activity.findViewById(R.id.progress_web_loader);
+        mProgressLoader = activity.findViewById(R.id.progress_web_loader);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
         String time = null;
         String amount = null;
         int currency =0;
-        String keyVal[];
+        String[] keyVal;
         String val;
         String[] pairs=url.split("&");
         for(String var:pairs){
